@@ -147,10 +147,6 @@ public final class MetadataBuilder {
                 // the previous iteration overwrites fieldName, modelKeyField and fieldInfo.
                 this.fieldName = fieldName;
                 com.vmware.vapi.bindings.type.Type fieldType = type.getField(fieldName);
-                // First resolve all the typeRef
-                while (fieldType instanceof TypeReference) {
-                    fieldType = ((TypeReference<?>) fieldType).resolve();
-                }
 
                 // Now resolve the modelKeyFields
                 if (type.getModelKeyFields() != null && type.getModelKeyFields()
@@ -162,6 +158,10 @@ public final class MetadataBuilder {
                 }
 
                 try {
+                    // First resolve all the typeRef
+                    while (fieldType instanceof TypeReference) {
+                        fieldType = ((TypeReference<?>) fieldType).resolve();
+                    }
 
                     fieldType.accept(this);
 
@@ -175,22 +175,6 @@ public final class MetadataBuilder {
                             fieldName, type.getName()), ex);
                 }
 
-                // After visiting a nested structure, fieldInfo holds that structure's last field.
-                // Here it is replaced with a reference to the structure by name. ErrorType also
-                // lands here, since it is a StructType.
-                if (fieldType instanceof StructType) {
-                    final StructType structType = (StructType) fieldType;
-
-                    final Type typeInfo = new Type();
-                    typeInfo.setCategory(Type.Category.USER_DEFINED);
-                    final UserDefinedType udt = new UserDefinedType();
-                    udt.setResourceType("com.vmware.vapi.structure");
-                    udt.setResourceId(structType.getName());
-                    typeInfo.setUserDefinedType(udt);
-
-                    generateFieldInfo(typeInfo);
-                }
-
                 // The filter only decides field membership. The structure itself is recorded below
                 // either way.
                 addMetadata(structInfo, fieldInfo);
@@ -199,6 +183,18 @@ public final class MetadataBuilder {
             // structures are stored before the structure that contains them.
             metadata.put(type.getName(), structInfo);
             this.fieldName = currentFieldName;
+
+            // Leaves a reference to this structure by name in fieldInfo, so a structure directly,
+            // inside a generic or as a map key or value is the same reference. ErrorType also
+            // lands here, since it is a StructType.
+            final Type typeInfo = new Type();
+            typeInfo.setCategory(Type.Category.USER_DEFINED);
+            final UserDefinedType udt = new UserDefinedType();
+            udt.setResourceType("com.vmware.vapi.structure");
+            udt.setResourceId(type.getName());
+            typeInfo.setUserDefinedType(udt);
+
+            generateFieldInfo(typeInfo);
         }
 
         private void addMetadata(StructureInfo structInfo, FieldInfo fieldInfo) {

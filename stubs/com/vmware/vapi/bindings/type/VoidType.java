@@ -1,0 +1,10 @@
+// Stand-in for outside code that is not served here.
+package com.vmware.vapi.bindings.type;
+
+public class VoidType implements Type {
+
+    @Override
+    public void accept(TypeVisitor visitor) {
+        visitor.visit(this);
+    }
+}
