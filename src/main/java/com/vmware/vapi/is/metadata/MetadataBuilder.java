@@ -34,7 +34,9 @@ import com.vmware.vapi.metadata.metamodel.UserDefinedType;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.lang.Validate;
 
@@ -61,6 +63,11 @@ public final class MetadataBuilder {
          */
         private String modelKeyField;
         private String fieldName;
+        /**
+         * The names of the structures whose fields are being walked, so a structure that refers
+         * to itself is not walked again.
+         */
+        private final Set<String> walking = new HashSet<String>();
 
         StructureMetadataBuilder(MetadataFilter filter) {
             this.filter = filter;
@@ -115,6 +122,9 @@ public final class MetadataBuilder {
             // Visiting a nested structure overwrites fieldName. It is saved here and restored at
             // the end so the enclosing loop keeps its own value.
             final String currentFieldName = fieldName;
+            // A structure reached again while its own fields are walked gets no fields here; this
+            // visit only leaves the reference, and the outer visit stores the full entry.
+            final boolean alreadyWalking = !walking.add(type.getName());
             final StructureInfo structInfo = new StructureInfo();
             structInfo.setDocumentation("");
             structInfo.setEnumerations(new HashMap<String, String>());
@@ -142,7 +152,8 @@ public final class MetadataBuilder {
             structInfo.getMetadata().put(MetadataType.MODEL_NAME.name(),
                 structureMetadataElementMap);
 
-            for (String fieldName : type.getFieldNames()) {
+            for (String fieldName : alreadyWalking ? Collections.<String>emptySet()
+                : type.getFieldNames()) {
                 // These values are reset on every iteration, because a nested structure visited on
                 // the previous iteration overwrites fieldName, modelKeyField and fieldInfo.
                 this.fieldName = fieldName;
@@ -182,6 +193,9 @@ public final class MetadataBuilder {
             // Entries are keyed by name, so a structure reached twice keeps its last visit. Nested
             // structures are stored before the structure that contains them.
             metadata.put(type.getName(), structInfo);
+            if (!alreadyWalking) {
+                walking.remove(type.getName());
+            }
             this.fieldName = currentFieldName;
 
             // Leaves a reference to this structure by name in fieldInfo, so a structure directly,

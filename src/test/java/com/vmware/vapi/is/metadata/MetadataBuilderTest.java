@@ -175,21 +175,29 @@ public class MetadataBuilderTest {
 
     @Test
     public void structureInsideAGenericIsAReferenceAndKeepsItsOwnFields() {
+        StructType[] self = new StructType[1];
         StructType disk = struct("Disk", fields("label", new StringType(),
-            "disk", new IdType("Disk", null, null), "capacity", new IntegerType()));
-        StructType host = struct("Host", fields("disks", new ListType(disk),
+            "disk", new IdType("Disk", null, null), "capacity", new IntegerType(),
+            "parts", new ListType((TypeReference<StructType>) () -> self[0])));
+        self[0] = disk;
+        StructType host = struct("Host", fields("spare", new OptionalType(struct("Empty",
+            fields())), "disks", new ListType(disk),
             "disk_by_name", new MapType(new StringType(), disk)));
 
         Map<String, StructureInfo> result = new MetadataBuilder(KEEP_ALL).getMetadata(host);
 
         StructureInfo info = result.get("Host");
-        assertEquals(Arrays.asList("disks", "disk_by_name"), names(info));
+        assertEquals(Arrays.asList("spare", "disks", "disk_by_name"), names(info));
+        assertReference("com.vmware.vapi.structure", "Empty", generic(field(info, "spare"),
+            GenericInstantiation.GenericType.OPTIONAL).getElementType());
         assertReference("com.vmware.vapi.structure", "Disk", generic(field(info, "disks"),
             GenericInstantiation.GenericType.LIST).getElementType());
         assertReference("com.vmware.vapi.structure", "Disk", generic(field(info,
             "disk_by_name"), GenericInstantiation.GenericType.MAP).getMapValueType());
         StructureInfo diskInfo = result.get("Disk");
-        assertEquals(Arrays.asList("label", "disk", "capacity"), names(diskInfo));
+        assertEquals(Arrays.asList("label", "disk", "capacity", "parts"), names(diskInfo));
+        assertReference("com.vmware.vapi.structure", "Disk", generic(field(diskInfo, "parts"),
+            GenericInstantiation.GenericType.LIST).getElementType());
         assertEquals("LONG", field(diskInfo, "capacity").getType().getBuiltinType().name());
     }
 
