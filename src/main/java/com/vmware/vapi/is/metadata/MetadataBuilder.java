@@ -377,12 +377,7 @@ public final class MetadataBuilder {
             typeInfo.setCategory(Type.Category.GENERIC);
             typeInfo.setGenericInstantiation(gi);
 
-            // Map type metadata is just a proxy for fieldInfo's metadata so in
-            // order the fieldInfo metadata is not pointing to same memory address
-            // for every call
-            Map<String, ElementMap> metadataMap = new HashMap<String, ElementMap>();
-            metadataMap.putAll(metadata);
-            generateFieldInfo(typeInfo, metadataMap);
+            generateFieldInfo(typeInfo, metadata);
         }
 
         @Override
@@ -484,7 +479,6 @@ public final class MetadataBuilder {
         // The result contains this structure and every structure reached through its fields,
         // including those inside generics.
         structType.accept(builder);
-        Map<String, StructureInfo> metadata = builder.getMetadata();
-        return metadata;
+        return builder.getMetadata();
     }
 }
